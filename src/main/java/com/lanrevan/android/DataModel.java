@@ -76,7 +76,8 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 		}
 	}
 
-	protected void onPostExecute(String result) {
+	@Override
+	protected void onPostExecute(Void result) {
 		// Dismiss the progress dialog
 		dialogLoad.dismiss();
 	}

@@ -249,6 +249,9 @@ private String _cond2;
 		
 		_mode = "Table";
 		
+		// remove a Graph to replace with the Table
+		_frameLayout.removeAllViews();
+		
 		_table = new StatsTable(this, _context, _table_stats_to_draw); // default is Table
 		
 		_frameLayout.addView(_table);

@@ -168,8 +168,8 @@ public class StatsGraph extends View
 				}
 				catch(Exception e){System.out.println("Error  : "+e);}
 				
-				// rev counts down from num_records-1, so the handicap and comparison values are
-				// stored in reverse record order. The dates are not reversed.
+				// rev counts down from num_records-1, so the comparison values are stored in
+				// reverse record order. The handicap values and the dates are not reversed.
 				rev--;
 				switch(_graph_index)
 				{
@@ -184,8 +184,8 @@ public class StatsGraph extends View
 						}
 						// Differential from score, rating and slope. For example, sc 90, rat 72.1
 						// and sl 111 give (90 - 72.0) * 115 / 113, about 18.32.
-						caps[rev] = (float) ((displayStats.sc - (displayStats.rat - 0.1)) * 115.0 / (displayStats.sl + 2));
-						if(caps[rev] == -1) caps[rev] = 0;
+						caps[j] = (float) ((displayStats.sc - (displayStats.rat - 0.1)) * 115.0 / (displayStats.sl + 2));
+						if(caps[j] == -1) caps[j] = 0;
 						break;
 					// Cases 1 to 6 read their value from token position 4, 6, 7, 8, 9 or 10. A
 					// value of -1 becomes 0, and 0 is treated as "no value" when drawing labels
