@@ -130,6 +130,23 @@ public class AppTest {
 	}
 
 	@Test
+	public void aMissingRequiredFieldOfANewScoreIsToldAndNothingIsSent() {
+		DisplayStats ds= showStats(ROUNDS, "Jo");
+		((StatsTable)ds._table).btnInputScore0.performClick();
+		ds.btnSubmitInputScore.performClick();
+		assertEquals("Golf Course Name is required!", ds.inputTexts[0].getError().toString());
+
+		String[] fields= {"Papago", "05/30/12", "127", "71.8"};
+		for (int i= 0; i < fields.length; i++) ds.inputTexts[i].setText(fields[i]);
+		ds.btnSubmitInputScore.performClick();
+		assertEquals("Score is required!", ds.inputTexts[4].getError().toString());
+
+		assertTrue(ds.input_score_dialog.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertNull(shadowOf(ds).getNextStartedActivity());
+	}
+
+	@Test
 	public void graphsDrawTheirValuesAndLeadBackToTheTableAndHome() {
 		DisplayStats ds= showStats(ROUNDS, "Jo");
 		((StatsTable)ds._table).btnGraph0.performClick();
