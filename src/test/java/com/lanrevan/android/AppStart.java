@@ -57,9 +57,10 @@ public class AppStart {
 			((EditText)dialog.findViewById(R.id.editTextPassword)).setText(login.substring(login.indexOf(':') + 1));
 			dialog.findViewById(R.id.buttonSubmitLogin).performClick();
 		}
-		// The request runs on its own thread
+		// The request runs on its own thread, behind the progress dialog
+		Dialog progress= ShadowDialog.getLatestDialog();
 		next= null;
-		for (long end= System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+		for (long end= System.currentTimeMillis() + 10000; next == null && progress.isShowing() && System.currentTimeMillis() < end; Thread.sleep(100)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			next= shadowOf(main).getNextStartedActivity();
 		}
