@@ -137,12 +137,12 @@ public class StatsServer {
 		return roundsOf(id);
 	}
 
-	// The golfer's rounds, oldest first, each followed by '|'
+	// The golfer's rounds, oldest first, each followed by '|'; with none yet, golfer_id+:
 	String roundsOf(String id) {
 		StringBuilder out= new StringBuilder();
 		rounds.stream().filter(r -> r[0].equals(id)).sorted(Comparator.comparing(r -> r[2]))
 				.forEach(r -> out.append(String.join("+", r)).append('|'));
-		return out.toString();
+		return out.length() == 0 ? id + "+:" : out.toString();
 	}
 
 	// The members' averages over all their rounds, as the app averages one golfer's:

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -80,6 +81,11 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 	protected void onPostExecute(Void result) {
 		// Dismiss the progress dialog
 		dialogLoad.dismiss();
+
+		// Tell the user why a request failed
+		if (_status.indexOf("BAD") != -1) {
+			Toast.makeText(_context, _outResultMsg, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
@@ -117,7 +123,10 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 				}
 			}
 		} catch (Exception e) {
-			// Just return null
+			// The request failed: the user is told in onPostExecute
+			Log.d("DataModel Catch", e.toString());
+			_status= "BAD";
+			_outResultMsg= e.toString();
 		}
 		
 		return null;
@@ -158,7 +167,7 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 		    			Log.d("DataModel Catch1", e.getMessage());
 			    		if ((System.currentTimeMillis() - startTime) > 3000) {
 			    			_status= "BAD";
-			    			_stats_string= "Timed out in DataModel/getcomparestats";
+			    			_outResultMsg= "Timed out in DataModel/getcomparestats";
 			    			return;
 			    		}
 				}
@@ -181,6 +190,9 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 			    	urlConn.disconnect();  
 		    	} catch (IOException e) {
 		    			Log.d("DataModel Catch1", e.getMessage());
+		    			// No answer: the request failed
+		    			_status= "BAD";
+		    			_outResultMsg= "Sorry, some kind of network error. Please try again later";
 			    		if ((System.currentTimeMillis() - startTime) > 3000) {
 			    			return;
 			    		}

@@ -23,6 +23,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -158,7 +159,7 @@ private String _cond2;
     	_context = this;
     	
     	DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-    	_scale = (int) metrics.density;
+    	_scale = Math.max(1, (int) metrics.density);
     	
     	doStatsManipulation("mainActivity", "");
     	 
@@ -525,7 +526,7 @@ private String _cond2;
     				boolean found = false;
  					for (int j=0;j<auto_course.size();j++) {
  						if (!found) {
- 							if (course.equals((String)auto_course.elementAt(j))) {
+ 							if (course.replace('*',' ').equals((String)auto_course.elementAt(j))) {
  								found = true;
  							}
  						} 
@@ -635,6 +636,7 @@ private String _cond2;
  	 			String s = "";
   			
  	 			tot_score = 0;
+ 	 			cap_card_score_vec.removeAllElements();
  	 			tot_index = getLowestScores();
 
   				for (int i=0; i < num_records; i++) {
@@ -836,6 +838,12 @@ private String _cond2;
   		 } else {
  	 					
    				int z = _stats_string.indexOf("+:");
+   				// No rounds yet: a table of the headers, an empty averages row and the handicap row
+   				_stats_vec = new Vector(MAX_RECORDS);
+   				_table_stats_to_draw = new String[3][headers.length];
+   				_table_stats_to_draw[0] = headers;
+   				Arrays.fill(_table_stats_to_draw[1], "");
+   				_stats_avgs = "0+0+0+0+";
   			 	
  	 			if (z != -1) {
  	 				 

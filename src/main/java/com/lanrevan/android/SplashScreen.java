@@ -32,6 +32,8 @@ public class SplashScreen extends Activity {
 		    		    wait(3000);
 		    		}
 		    	} catch(InterruptedException ex){
+		    		// The splash was closed: go on to nothing
+		    		return;
 		    	}
 		    	
 		    	finish();
@@ -54,6 +56,16 @@ public class SplashScreen extends Activity {
     }
   
   
+    // Stops the wait when the splash is closed before it is over
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Thread splashThread= mSplashThread;
+        if (splashThread != null) {
+            splashThread.interrupt();
+        }
+    }
+
     // *************************************************************
     // Processes user clicking on the splash screen to move on ...
     // *************************************************************

@@ -75,8 +75,7 @@ public class StatsGraph extends View
 
 			dens = metrics.densityDpi;
 
-		    // Each listed bucket is divided by its own dpi, so dens ends at 1.0 for low, medium
-		    // and high density.
+		    // Each bucket is divided by its own dpi, so dens ends at 1.0 for every density.
 		    switch (metrics.densityDpi)
 		     {
 		         case DisplayMetrics.DENSITY_LOW:
@@ -87,6 +86,9 @@ public class StatsGraph extends View
 		             break;
 		         case DisplayMetrics.DENSITY_HIGH:
 		             dens /= 240.0f;
+		             break;
+		         default:
+		             dens /= metrics.densityDpi;
 		             break;
 		     }
 
@@ -108,8 +110,8 @@ public class StatsGraph extends View
 			canvas.drawRGB(120,120,255);
 			
 			String s;
-			// Comparison graphs always plot three records. The captions in compare_remaining_capts
-			// follow that count.
+			// Comparison graphs plot the compare records and my averages, three when the compare
+			// stats hold both records. The captions in compare_remaining_capts follow that order.
 			if(_graph_index > 6)
 			{
 				uni_stats_vec = new Vector(3);
@@ -124,7 +126,7 @@ public class StatsGraph extends View
 				uni_stats_vec.addElement(displayStats._compare_stats.substring(displayStats._compare_stats.indexOf("|")+1,displayStats._compare_stats.length()));
 				// The "my_averages" prefix is a leading token, which the tokenizer skips below.
 				uni_stats_vec.addElement("my_averages+"+displayStats._stats_avgs);
-				displayStats.num_records = 3;
+				displayStats.num_records = uni_stats_vec.size();
 			}
 			else
 			{
@@ -227,7 +229,7 @@ public class StatsGraph extends View
 							tmp = Integer.parseInt(t.nextToken());
 							switch(_graph_index)
 							{
-							// Storing at rev puts the my_averages record (j = 2) in slot 0, which
+							// Storing at rev puts the my_averages record (the last j) in slot 0, which
 							// matches compare_remaining_capts[0].
 							case 7: if(i == 0) stats[rev] = tmp;
 								break;
@@ -266,8 +268,8 @@ public class StatsGraph extends View
 			int total_graph_score_since_scaled = 0;
 			int graph_top_extra = 0;
 			int graph_bottom_extra = 20;
-			// num_records must be nonzero here, or the integer division throws.
-			int x, bar_width = (graph_width - 50) / displayStats.num_records;
+			// A golfer with no rounds yet gets the axes alone.
+			int x, bar_width = (graph_width - 50) / Math.max(displayStats.num_records, 1);
 
 			bounds = new Rect();
 			// Font sizes are scaled by dens and rounded. For example, 23 * 1.0 + 0.5 gives 23.
@@ -582,7 +584,7 @@ public class StatsGraph extends View
 	    }
 	    
 	    // This restores the full record count, because comparison graphs overwrote num_records
-	    // with 3.
+	    // with their own count.
 	    displayStats.num_records = displayStats._stats_vec.size();
 	}
 	

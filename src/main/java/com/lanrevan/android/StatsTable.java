@@ -49,8 +49,8 @@ public class StatsTable extends TableLayout implements View.OnClickListener {
 
 		table.setLayoutParams(tlParams);
 		table.setStretchAllColumns(true);
-		// density truncated to a whole number, used as the multiplier for all sizes
-		scale = (int) context.getResources().getDisplayMetrics().density;
+		// density truncated to a whole number, at least 1, used as the multiplier for all sizes
+		scale = Math.max(1, (int) context.getResources().getDisplayMetrics().density);
 
 		int i, j;
 		// Rows are the header (0), one per record, a summary row (num_records+1) and a closing row
@@ -212,7 +212,8 @@ public class StatsTable extends TableLayout implements View.OnClickListener {
 						btnInputScore1.setText("New Score");
 						btnInputScore1.setOnClickListener(this);
 						cell.addView(btnInputScore1);
-					} else if (i == displayStats.num_records) {
+					} else if (i == (displayStats.num_records < 6 ? 3 : displayStats.num_records)) {
+						// On the last round's row, or on row 3 while the buttons above hold that row
 
 						btnHome = new Button(context);
 						btnHome.setLayoutParams(new LinearLayout.LayoutParams(

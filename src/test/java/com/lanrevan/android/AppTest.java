@@ -20,14 +20,18 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 // The app's screens as the app joins them, with no server behind them
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,16 @@ public class AppTest {
 		assertNotNull("the main menu opens before the 3 s are up", next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void closingTheSplashBeforeItsTimeOpensNothing() throws Exception {
+		ActivityController<SplashScreen> controller= Robolectric.buildActivity(SplashScreen.class).setup();
+		Thread wait= ReflectionHelpers.getField(controller.get(), "mSplashThread");
+		controller.pause().stop().destroy();
+		wait.join(5000);
+		assertFalse(wait.isAlive());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -185,5 +199,50 @@ public class AppTest {
 				+ "7+Papago+2012-06-14+113+72.1+82+4+7+250+9+32+1|", "Jo");
 		ds.makeGraph(0);
 		assertEquals(List.of("19", " 5/7", "'12", "10", " 6/14", "'12"), graphTexts(ds).subList(2, 8));
+	}
+
+	@Test
+	public void aGolferWithNoRoundsYetGetsAnEmptyTableAndGraphs() {
+		DisplayStats ds= showStats("5+:", "Ann");
+		assertEquals("5", ds.golfer_id);
+		assertEquals(3, ds._table.getChildCount());
+		assertEquals("Golf Course", cell(ds, 0, 1));
+
+		((StatsTable)ds._table).btnGraph0.performClick();
+		assertEquals("Handicap", graphTexts(ds).get(0));
+		ds.spinner.setSelection(8);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(graphTexts(ds).contains("49"));
+	}
+
+	@Test
+	@Config(qualifiers= "ldpi")
+	public void aTableOfFourRoundsOnALowDensityScreenKeepsItsSizesAndHomeButton() {
+		DisplayStats ds= showStats(String.join("|", Arrays.copyOf(ROUNDS.split("\\|"), 4)) + "|", "Jo");
+		assertEquals(4, ds.num_records);
+		TableRow header= (TableRow)ds._table.getChildAt(0);
+		assertTrue(((TextView)((ViewGroup)header.getChildAt(1)).getChildAt(0)).getTextSize() > 0);
+
+		((StatsTable)ds._table).btnHome.performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(ds).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers= "xhdpi")
+	public void graphsStayOnAHighDensityScreenAndCompareWithOneCompareRecord() {
+		Intent intent= new Intent().putExtra("stats_string", ROUNDS).putExtra("compare_stats", "members+49+237+29+33")
+				.putExtra("firstName", "Jo").putExtra("lastName", "Green");
+		DisplayStats ds= Robolectric.buildActivity(DisplayStats.class, intent).setup().get();
+		ds.makeGraph(8);
+		Canvas canvas= new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		ds._frameLayout.getChildAt(0).draw(canvas);
+		ShadowCanvas shadow= shadowOf(canvas);
+		assertEquals("Compare my Driving Yardage to the Top 5 Pros", shadow.getDrawnTextEvent(0).text);
+		assertTrue(shadow.getDrawnTextEvent(0).x < ds.getResources().getDisplayMetrics().widthPixels);
+
+		List<String> texts= graphTexts(ds);
+		assertEquals("My Stat's Average", texts.get(texts.indexOf("240") + 1));
+		assertEquals("All Other Lanrevan Members' Average", texts.get(texts.indexOf("237") + 1));
+		assertEquals(6, ds.num_records);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -97,11 +98,25 @@ public class ServerTest {
 	}
 
 	@Test
-	public void aWrongPasswordClosesTheProgressAndStaysOnTheMainMenu() {
+	public void aWrongPasswordOrNoServerIsToldAndTheMainMenuStays() throws Exception {
 		MainActivity main= mainMenu();
 		assertNull(login(main, "jsmith", "wrong"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+
+		// A port that nothing listens on
+		String port= System.getProperty("http.proxyPort");
+		try (ServerSocket closed= new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+		}
+		try {
+			assertNull(login(main, "jsmith", "golf123"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Sorry, some kind of network error. Please try again later", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
