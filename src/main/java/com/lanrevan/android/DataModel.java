@@ -32,7 +32,7 @@ public class DataModel extends AsyncTask<String, Void, Void> {
     protected String _status= "OK";			// "OK", "GREEN", "BAD", "BADNOTMEMBER", "BADDISABLED"
     protected String _outResultMsg= "";
     private boolean isTokenized = false;
-    private String golfer_id= new String("-1");
+    private String golfer_id= "-1";
     private Vector auto_course= new Vector(16,10);
     private Vector auto_slope;
     private Vector auto_rating;
@@ -48,16 +48,16 @@ public class DataModel extends AsyncTask<String, Void, Void> {
     private Context _context= null;
     
     
-    // Construct 1
+    // A request from the stats display window
     public DataModel(DisplayStats a) {
     	displayStats= a;
-    	_context= (Context)this.displayStats;
+    	_context= displayStats;
     }
     
-    // Construct 2
+    // A request from the main app window
     public DataModel(MainActivity a) {
     	main= a;
-    	_context= (Context)this.main;
+    	_context= main;
     }
 
 	// The progress dialog shown while the request runs
@@ -103,7 +103,7 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 	    		getDBResults(url, "login");
 	    		
 	    		// Now build up & return the comparison scores
-	    		url= new String("http://www.stats-server.example/cgi-bin/dorunmockservlets.cgi?mode:getcomparestats;");
+	    		url= "http://www.stats-server.example/cgi-bin/dorunmockservlets.cgi?mode:getcomparestats;";
 	    		getDBResults(url, "getcomparestats");
 
 				if (_status.indexOf("BAD") != -1) {	
@@ -193,9 +193,6 @@ public class DataModel extends AsyncTask<String, Void, Void> {
 		    			// No answer: the request failed
 		    			_status= "BAD";
 		    			_outResultMsg= "Sorry, some kind of network error. Please try again later";
-			    		if ((System.currentTimeMillis() - startTime) > 3000) {
-			    			return;
-			    		}
 			    		return;
 				}
 			}
@@ -274,71 +271,71 @@ public class DataModel extends AsyncTask<String, Void, Void> {
     	
 		switch (mes) {
 		case 0:					// Logging in message
-			res= new String("Enter your username");
+			res= "Enter your username";
 			break;
 		case 1: 				// Logging in message
-			res= new String("Enter your password");
+			res= "Enter your password";
 			break;
 		case 2:					// Inputting a score message
-    		res= new String("Enter a golf course you wish to record");
+    		res= "Enter a golf course you wish to record";
     		break;
 		case 3:					// Inputting a score message
-			res= new String("Enter the date you played the golf course.\nPlease format as:   00/00/00   ( mo/day/year )");
+			res= "Enter the date you played the golf course.\nPlease format as:   00/00/00   ( mo/day/year )";
 			break;
 		case 4:					// Inputting a score message
-    		res= new String("Enter the course difficulty from your score card,\nThis is a number with no decimal places  ( Example:  120 )");
+    		res= "Enter the course difficulty from your score card,\nThis is a number with no decimal places  ( Example:  120 )";
     		break;
 		case 5:					// Inputting a score message
-			res= new String("Enter the course rating.  This is a number with at most 1 decimal place, as 72.3 \n" +
-							"See \"www.golfcourse.com\" for a list of most US golf course ratings");
+			res= "Enter the course rating.  This is a number with at most 1 decimal place, as 72.3 \n" +
+							"See \"www.golfcourse.com\" for a list of most US golf course ratings";
 			break;
     	case 6:					// Inputting a score message
-    		res= new String("Enter your golf score");
+    		res= "Enter your golf score";
     		break;
     	case 7:					// Inputting a score message
-    		res= new String("Enter the number of par 3s on the golf course.  (Usually 4)\n" + 
-    						"This is used to figure Fairways Hit %");
+    		res= "Enter the number of par 3s on the golf course.  (Usually 4)\n" + 
+    						"This is used to figure Fairways Hit %";
     		break;
     	case 8:					// Inputting a score message
-    		res= new String("Enter the number of fairways you hit. Note: the maximun number of\n" + 
-    						"fairways you can hit is 18 minus the number of par 3s (usually 18-4 = 14)");
+    		res= "Enter the number of fairways you hit. Note: the maximun number of\n" + 
+    						"fairways you can hit is 18 minus the number of par 3s (usually 18-4 = 14)";
     		break;
     	case 9:					// Inputting a score message
-    		res=new String( "Enter the average driving distance for your round. This is the average # of yards on " +
+    		res= "Enter the average driving distance for your round. This is the average # of yards on " +
     						"just TWO holes per round, carefully selected BEFORE play, that face in opposite directions to " +
-    						"counteract wind effects, & that warrant using a driver");
+    						"counteract wind effects, & that warrant using a driver";
     		break;
     	case 10:					// Inputting a score message
-    		res= new String("Enter the number of greens you hit in regulation");
+    		res= "Enter the number of greens you hit in regulation";
 			break;
     	case 11:					// Inputting a score message
-    		res= new String("Enter the number of putts you had on your round");
+    		res= "Enter the number of putts you had on your round";
     		break;
     	case 12:					// Inputting a score message
-    		res= new String("Enter how many penalty strokes you had");
+    		res= "Enter how many penalty strokes you had";
     		break;	
     		
     	case 15:			// Modifying data in the demo
-    		res= new String("Sorry, you can't add, edit, or delete stats in the this demo model");
+    		res= "Sorry, you can't add, edit, or delete stats in the this demo model";
     		break;
     	case 16:			// Not logged in
-    		res= new String("Please login 1st.  (To logout, just click on 'Login' with user/pass blank)");
+    		res= "Please login 1st.  (To logout, just click on 'Login' with user/pass blank)";
     		break;					
 		case 17:			// Displaying the stats
-			res= new String("Displaying your stats in table form first...");
+			res= "Displaying your stats in table form first...";
 			break;	
 			
     	case 18:
     	case 19:
-    		res= new String("Ready to insert stats.   To submit a score only,  hit 'Submit Score'.\n"+
+    		res= "Ready to insert stats.   To submit a score only,  hit 'Submit Score'.\n"+
     						"To both SUBMIT and then DISPLAY a score at the same time, OR just\n"+
-    						"DISPLAY your handicap stats,  hit 'Submit/Display'");
+    						"DISPLAY your handicap stats,  hit 'Submit/Display'";
     		break;
     	case 21:			// Transaction completed
-    		res= new String("Successfully completed your database transaction");
+    		res= "Successfully completed your database transaction";
     		break;
     	case 22:          // i.e.,   blank or other invalid input for required input items
-    		res= new String("Please input all the required fields");
+    		res= "Please input all the required fields";
     		break;	
 		}
 		return res;

@@ -38,7 +38,7 @@ public class DisplayStats extends Activity implements View.OnClickListener {
 	String _first_name = "";
 	String _last_name = "";
   Vector _stats_vec;
-  String golfer_id = new String("-1");
+  String golfer_id = "-1";
   Vector cap_card_score_vec;
 	int num_records = 0;
 	boolean isTokenized = false;
@@ -322,9 +322,7 @@ private String _cond2;
    		
   		if (_first_name.equals("demo")) {
   	   	 	
-  			CharSequence cs = "Sorry, you can't add a score in the Demo";
-  	 		int duration = Toast.LENGTH_LONG;
-  	 		Toast.makeText(this, cs, duration).show();
+  	 		Toast.makeText(this, "Sorry, you can't add a score in the Demo", Toast.LENGTH_LONG).show();
   			
   		} else {
  		input_score_dialog = new Dialog(_context);
@@ -526,7 +524,7 @@ private String _cond2;
     				boolean found = false;
  					for (int j=0;j<auto_course.size();j++) {
  						if (!found) {
- 							if (course.replace('*',' ').equals((String)auto_course.elementAt(j))) {
+ 							if (course.replace('*',' ').equals(auto_course.elementAt(j))) {
  								found = true;
  							}
  						} 
@@ -575,12 +573,12 @@ private String _cond2;
   					}
    	  				if (course.length() > courslen) courslen = course.length();
   					
- 	 				String item = new String(id) + new String("+") + new String(course) + 
- 						new String("+") + new String(date) + new String("+") + 
- 						t1.nextToken() + new String("+") + t1.nextToken() + new String("+") + 
- 						t1.nextToken() + new String("+") + t1.nextToken() + new String("+") + t1.nextToken() + 
- 						new String("+") + t1.nextToken() + new String("+") + t1.nextToken() + new String("+") + 
- 						t1.nextToken() + new String("+") + t1.nextToken(); 
+ 	 				String item = id + "+" + course + 
+ 						"+" + date + "+" + 
+ 						t1.nextToken() + "+" + t1.nextToken() + "+" + 
+ 						t1.nextToken() + "+" + t1.nextToken() + "+" + t1.nextToken() + 
+ 						"+" + t1.nextToken() + "+" + t1.nextToken() + "+" + 
+ 						t1.nextToken() + "+" + t1.nextToken(); 
  					_stats_vec.setElementAt(item, i);
   					
   				}
@@ -621,11 +619,6 @@ private String _cond2;
  						hd = "*";
  					} else {
   				
- 						if (n == _sortField) {
- 							if (isSortAsc) {
-  							} else {
- 							}
- 						} 
  							hd = headers[n];
  					} 
  					_table_stats_to_draw[0][n] = hd;
@@ -676,7 +669,7 @@ private String _cond2;
     	  	 	 			}
  	 						s = "";        
   	    	  				for (k=0;k<lowest_index_vec.size();k++) {
-   	    	  					if ((Integer.toString(i)).equals((String)lowest_index_vec.elementAt(k))) {
+   	    	  					if ((Integer.toString(i)).equals(lowest_index_vec.elementAt(k))) {
    	    	  						s = "*";
     	    	  					break;
     	    	  				}
@@ -795,7 +788,7 @@ private String _cond2;
     	 	 				case 11: {
      	    					if (num_pen > 0)  {
 	  	  	    							tot_pen = (tot_pen * 100)/num_pen;
-	  	  	    							dispSt = Float.toString((float)((float)tot_pen/100.0));
+	  	  	    							dispSt = Float.toString((float)(tot_pen/100.0));
 	 	  	    						}
   	     					break;
 							}
@@ -811,27 +804,27 @@ private String _cond2;
   				_stats_avgs = "";
      				 
   		     if (tot_fair > 0) {
-  				 _stats_avgs = Integer.toString(accum_fair/tot_fair) + new String("+");
+  				 _stats_avgs = Integer.toString(accum_fair/tot_fair) + "+";
      		   } else {
-      				_stats_avgs = "0" + new String("+");
+      				_stats_avgs = "0+";
    	 	 }
       				
       			if (num_drive > 0) {
-      				_stats_avgs += Integer.toString(tot_drive/num_drive) + new String("+");
+      				_stats_avgs += Integer.toString(tot_drive/num_drive) + "+";
      	 	 	} else {
-      				_stats_avgs += "0" + new String("+");
+      				_stats_avgs += "0+";
       			}
      				 
   			 	if (tot_green > 0) {
-  	 				_stats_avgs += Integer.toString(accum_green/tot_green) + new String("+");
+  	 				_stats_avgs += Integer.toString(accum_green/tot_green) + "+";
    	 	 	} else {
-   					_stats_avgs += "0" + new String("+");
+   					_stats_avgs += "0+";
     			} 
  	 	      				  
   				if (num_putt > 0) {
-   					_stats_avgs += Integer.toString(tot_putt/num_putt) + new String("+");
+   					_stats_avgs += Integer.toString(tot_putt/num_putt) + "+";
   	 	 	} else {
-  					_stats_avgs += "0" + new String("+");
+  					_stats_avgs += "0+";
   	 	 	}           
   
    
@@ -927,7 +920,7 @@ private String _cond2;
   			}  
   
    
- 		return (float)(cap/rounds);
+ 		return cap/rounds;
 	 
   	}
    
@@ -936,7 +929,7 @@ private String _cond2;
  	 	String s;
  	 	if (in < 7) s = "";
  	 	else {
-  			s = new String(" ");
+  			s = " ";
    
    	 		for (int i=in; i > 7; i--) {
    				s += " "; 
