@@ -10,6 +10,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -268,27 +269,27 @@ private String _cond2;
  		_frameLayout.removeAllViews();
  		
  		
- 		FrameLayout.LayoutParams spinnerAdsParams = 
+ 		FrameLayout.LayoutParams spinnerParams = 
  		         new FrameLayout.LayoutParams(
  		                                    610, // fixed 610 pixels wide 
  		                                    50, 
- 		                                         81);
+ 		                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
  		
- 		FrameLayout.LayoutParams btnTableAdsParams = 
+ 		FrameLayout.LayoutParams btnTableParams = 
  		         new FrameLayout.LayoutParams(
  		                                    (96 * _scale), 
  		                                    (40 * _scale), 
- 		                                         85);
+ 		                                         Gravity.BOTTOM | Gravity.RIGHT);
  
- 		FrameLayout.LayoutParams btnHomeAdsParams = 
+ 		FrameLayout.LayoutParams btnHomeParams = 
  		         new FrameLayout.LayoutParams((96 * _scale), 
  		                                      (40 * _scale), 
- 		                                           83);
+ 		                                           Gravity.BOTTOM | Gravity.LEFT);
  		StatsGraph _graph = new StatsGraph(this, _context, graph_index);
   		_frameLayout.addView(_graph);
- 		_frameLayout.addView(btnTable, btnTableAdsParams);
- 		_frameLayout.addView(spinner, spinnerAdsParams);
-  		_frameLayout.addView(btnHome, btnHomeAdsParams);
+ 		_frameLayout.addView(btnTable, btnTableParams);
+ 		_frameLayout.addView(spinner, spinnerParams);
+  		_frameLayout.addView(btnHome, btnHomeParams);
    		
  		setContentView(_frameLayout);
  
