@@ -79,13 +79,13 @@ public class StatsGraph extends View
 		    switch (metrics.densityDpi)
 		     {
 		         case DisplayMetrics.DENSITY_LOW:
-		             dens /= 120.0f;
+		             dens /= DisplayMetrics.DENSITY_LOW;
 		             break;
 		         case DisplayMetrics.DENSITY_MEDIUM:
-		             dens /= 160.0f;
+		             dens /= DisplayMetrics.DENSITY_MEDIUM;
 		             break;
 		         case DisplayMetrics.DENSITY_HIGH:
-		             dens /= 240.0f;
+		             dens /= DisplayMetrics.DENSITY_HIGH;
 		             break;
 		         default:
 		             dens /= metrics.densityDpi;
@@ -130,7 +130,6 @@ public class StatsGraph extends View
 			}
 			else
 			{
-				uni_stats_vec = new Vector(displayStats._stats_vec.size());
 				uni_stats_vec = displayStats._stats_vec;
 				displayStats.num_records = uni_stats_vec.size();
 			}
@@ -222,7 +221,6 @@ public class StatsGraph extends View
 						int tmp;
 						DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 						Calendar mDate = Calendar.getInstance();
-						dateFormat.format(mDate.getTime());
 						String dat = dateFormat.format(mDate.getTime());
 						for(int i=0;i < 4;i++)
 						{
@@ -275,25 +273,25 @@ public class StatsGraph extends View
 			// Font sizes are scaled by dens and rounded. For example, 23 * 1.0 + 0.5 gives 23.
 			paint.setTextSize((int)(23 * dens + 0.5f));
 			paint.getTextBounds(graph_labels[_graph_index], 0,graph_labels[_graph_index].length(), bounds);
-	        int title_fm   = (int)bounds.height();
+	        int title_fm   = bounds.height();
 	        y = title_fm;
 	        int graph_title_x = bounds.width();
 	        
 	        paint.setTextSize((int)(12 * dens + 0.5f));
 			paint.getTextBounds("Hi", 0, "Hi".length(), bounds);
-	        int y_val_fm   = (int)bounds.height();
-	        int bar_value_x = (int)bounds.width();
+	        int y_val_fm   = bounds.height();
+	        int bar_value_x = bounds.width();
 	        
 	        paint.setTextSize((int)(12 * dens + 0.5f));
 			paint.getTextBounds("Hi", 0, "Hi".length(), bounds);
-	        int date_fm   = (int)bounds.height();
+	        int date_fm   = bounds.height();
 	  
 	        paint.setTextSize((int)(11 * dens + 0.5f));
 			paint.getTextBounds("Hi", 0, "Hi".length(), bounds);
 	        
 	        paint.setTextSize((int)(15 * dens + 0.5f));
 			paint.getTextBounds("Hi", 0, "Hi".length(), bounds);
-	        int yaxis_fm   = (int)bounds.height();
+	        int yaxis_fm   = bounds.height();
 	        
 	        if(_graph_index > 6) x = 30;
 	        else
@@ -333,7 +331,7 @@ public class StatsGraph extends View
 	 			break;
 	 		 }
 	 		canvas.drawText(graph_labels[_graph_index], (x * dens) - 2 , ((y + graph_top_extra) * dens) -2, paint);
-	 		paint.setTextScaleX(1 * dens);
+	 		paint.setTextScaleX(dens);
 			graph_y   = title_fm + 8;
 			graph_height = dim.height - graph_top_extra - graph_bottom_extra - 30 - graph_y - y_val_fm;
 				
@@ -354,7 +352,7 @@ public class StatsGraph extends View
 			double scaled_lg_score;
 			// The largest value fills 80% of graph_height. For example, a height of 400 and a
 			// largest value of 100 give 3.2 pixels per unit.
-			scaled_lg_score = (.8 * (double)(graph_height)) / largest_score_since_date;
+			scaled_lg_score = (.8 * graph_height) / largest_score_since_date;
 			int extra_yoffset_down = 0;
 			int bar_ext_offset = 40;
 			int end_graph_lg_score = 0;
@@ -412,21 +410,19 @@ public class StatsGraph extends View
 	        			// tmp1 = 70, tmp2 = 63, tmp3 = 83, tmp4 = 0.83, giving a height of 74. The
 	        			// largest value keeps its full height. A tmp3 of 0 or less is replaced by
 	        			// 3.
-	        			tmp1 = (int) (0.7 * (float) largest_score_since_date);
+	        			tmp1 = (int) (0.7 * largest_score_since_date);
 	        			tmp2 = (int) (0.7 * stats[ll]);
 	        			tmp3 =  stats[ll] -  (tmp1 - tmp2);
 	        			if(tmp3 <= 0) tmp3 = 3;
-	        			tmp4 = (float) tmp3 / largest_score_since_date;
+	        			tmp4 = tmp3 / largest_score_since_date;
 	        			tmp2 = stats[ll] * tmp4;
 	        			if(p == 0)
 	        			{
-	        				if(_graph_index == 5){end_graph_lg_score = (int) tmp2 + ((largest_score_since_date - stats[ll])* 0);}
-	        				else if(_graph_index == 1 || _graph_index == 3){end_graph_lg_score = (int) tmp2 + ((largest_score_since_date - stats[ll])* 0);}
+	        				end_graph_lg_score = (int) tmp2;
 	        			}
 	        			else
 	        			{
-	        				if(_graph_index == 5){bar_end_ext_offset = (int) tmp2 + ((largest_score_since_date - stats[ll])* 0);}
-	        				else if(_graph_index == 1 || _graph_index == 3){bar_end_ext_offset = (int) tmp2 + ((largest_score_since_date - stats[ll])* 0);}
+	        				bar_end_ext_offset = (int) tmp2;
 	        			}
 	        		}
 	        	}
@@ -536,9 +532,9 @@ public class StatsGraph extends View
 			if(_graph_index == 0)
 			{
 				paint.setTextSize(date_fm);
-				paint.setTextScaleX((float)1.15);
-				CharSequence ss = "Note:  Each handicap above is a snapshot of what your handicap is calculated to at that specific date & with that number of scores.";
-				canvas.drawText((String) ss, 50 * dens, (extra_yoffset_down * dens) - 6, paint);
+				paint.setTextScaleX(1.15f);
+				String ss = "Note:  Each handicap above is a snapshot of what your handicap is calculated to at that specific date & with that number of scores.";
+				canvas.drawText(ss, 50 * dens, (extra_yoffset_down * dens) - 6, paint);
 			}
 
 			
@@ -547,7 +543,7 @@ public class StatsGraph extends View
 			canvas.drawLine(bar_ext_offset*dens,1+extra_yoffset_down*dens, 2+(displayStats.num_records+1)*bar_width*dens, 1+extra_yoffset_down*dens,paint);
 			
 			paint.setTextSize(y_val_fm);
-			paint.setTextScaleX((float)(1));
+			paint.setTextScaleX(1);
 			canvas.drawLine(bar_ext_offset*dens,(graph_y + graph_top_extra)*dens, bar_ext_offset*dens, (int) ((largest_score_since_date * scaled_lg_score) + graph_y + graph_top_extra) * dens,paint);
 			canvas.drawLine(bar_ext_offset*dens + 1,(graph_y + graph_top_extra)*dens, bar_ext_offset*dens + 1, (int) ((largest_score_since_date * scaled_lg_score) + graph_y + graph_top_extra) * dens,paint);
 			paint.setTextSize(yaxis_fm);
@@ -595,16 +591,15 @@ public class StatsGraph extends View
 	  */
 	 private String parseDate(String in, int part)
 	 {
-		 int date_part = part;
 		 String out = "";
 		 
-		 if(date_part == 1)
+		 if(part == 1)
 		 {
 			 // With neither separator present, part 1 returns an empty string.
 			 if(in.indexOf("-") != -1) out = in.substring(2, in.indexOf('-'));
 			 else if(in.indexOf("/") != -1) out = in.substring(2, in.indexOf('/'));
 		 }
-		 else if(date_part == 2)
+		 else if(part == 2)
 		 {
 			 if(in.indexOf("-") != -1) out = in.substring(in.indexOf('-')+1, in.lastIndexOf('-'));
 			 else if(in.indexOf("/") != -1) out = in.substring(in.indexOf('/')+1, in.lastIndexOf('/'));
