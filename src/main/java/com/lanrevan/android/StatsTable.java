@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class StatsTable extends TableLayout implements View.OnClickListener {
 
-	private static Float scale1;
+	private static Float density;
 
 	DisplayStats displayStats;
 
@@ -253,10 +253,10 @@ public class StatsTable extends TableLayout implements View.OnClickListener {
 	 * truncates: 10 dp at density 1.5 gives 15, and 3 dp gives 4.
 	 */
 	public static int dpToPix(int dp, Context context) {
-		if (scale1 == null) {
-			scale1 = context.getResources().getDisplayMetrics().density;
+		if (density == null) {
+			density = context.getResources().getDisplayMetrics().density;
 		}
 
-		return (int) (dp * scale1);
+		return (int) (dp * density);
 	}
 }
